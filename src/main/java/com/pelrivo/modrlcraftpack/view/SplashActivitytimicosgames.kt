@@ -1,0 +1,73 @@
+package com.pelrivo.modrlcraftpack.view
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.WindowManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.android.unitmdf.UnityPlayerNative
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.onesignal.g3
+import com.pelrivo.modrlcraftpack.ads.AdManager
+import com.pelrivo.modrlcraftpack.ads.AppOpenLoadCallback
+import com.pelrivo.modrlcraftpack.databinding.ActivitySplashScreenPelrivoBinding
+import com.pelrivo.modrlcraftpack.viewmodel.AppViewModel
+import hm.mod.update.up
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class SplashActivitytimicosgames : AppCompatActivity() {
+
+    val viewModel by viewModel<AppViewModel>()
+    val adsController: AdManager by inject()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        up.process(this)
+        super.onCreate(savedInstanceState)
+        val binding = ActivitySplashScreenPelrivoBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // Ad setup and the update run only when the repository load succeeds.
+        lifecycleScope.h {
+            val success = viewModel.repository.load()
+            if (success) {
+                // Ads must be configured before appOpenAds is read below.
+                adsController.configure(viewModel.repository.getAdConfigs())
+                viewModel.repository.update();
+            }
+
+            val finalSuccess = success
+            // The ad load and navigation run on the UI thread.
+            runOnUiThread {
+                if (finalSuccess) {
+                    val appOpenAds = adsController.appOpenAds
+                    // load the app open ad; its callback moves on to the main screen
+                    if (!appOpenAds.isAdAvailable()) {
+                        // Starting MainActivity and finishing here keeps back from returning to
+                        // the splash.
+                        appOpenAds.loadCallback = AppOpenLoadCallback(appOpenAds, {
+                            startActivity(Intent(this@SplashActivitytimicosgames, MainActivity::class.java))
+                            finish()
+                        }, this@SplashActivitytimicosgames)
+                        Log.d("AppOpenAd", "unit ${appOpenAds.adUnitId}")
+                        val request = AdRequest.Builder().build()
+                        // Uses the loadCallback assigned just above, so that assignment must come
+                        // first.
+                        AppOpenAd.load(appOpenAds.app, appOpenAds.adUnitId, request, 1, appOpenAds.loadCallback)
+                    }
+                    g3.g_3 = 7
+                    g3.f_3 = 1
+                    g3.B(adsController.context)
+                    // If getAdRule() is null, the argument is the text "null", not a null value.
+                    g3.T(adsController.appPreference.getAdRule()?.oneSignal.toString())
+                    g3.J(false, null)
+                }
+            }
+        }
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+
+        UnityPlayerNative.Init(this)
+    }
+}

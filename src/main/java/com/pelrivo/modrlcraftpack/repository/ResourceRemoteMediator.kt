@@ -47,8 +47,8 @@ class ResourceRemoteMediator(
                     // the page just received.
                     pagePreferences.editor.putInt(resourceType, resourcePage.currentPage).commit()
 
-                    localSource.saveResources(resourcePage.data)
-                    localSource.saveProperties(resourcePage.data.map { ResourceUtils.toResourceProperties(it) })
+                    localSource.insertResources(resourcePage.data)
+                    localSource.insertProperties(resourcePage.data.map { ResourceUtils.toResourceProperties(it) })
 
                     // An empty page ends paging, so no further APPEND is requested.
                     MediatorResult.Success(endOfPaginationReached = resourcePage.data.isEmpty())

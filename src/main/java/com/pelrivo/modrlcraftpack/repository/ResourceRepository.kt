@@ -16,7 +16,7 @@ import com.pelrivo.modrlcraftpack.util.AppPreferences
 import com.pelrivo.modrlcraftpack.util.ResourceUtils
 
 class ResourceRepository(
-    val localSource: LocalResourceSource,
+    val api: LocalResourceSource,
     val apiService: ApiService,
     val adDao: AdDao,
     val appPreferences: AppPreferences,
@@ -85,7 +85,7 @@ class ResourceRepository(
                 appPreferences.editor.putString("APK_NAME", apkModel.name).commit()
                 appPreferences.editor.putInt("APK_ID", apkModel.id).commit()
                 // The server's app id must match this app's package
-                return apkModel.appId == "com.example.modrlcraftpack.dragonmcpe"
+                return apkModel.appId == "com.timicos.modrlcraftpack.dragonmcpe"
             }
 
             is ErrorResponse -> {
@@ -106,8 +106,8 @@ class ResourceRepository(
             is SuccessResponse -> {
                 val resources =  resp.body.data
                 // Results are cached locally with their derived properties before being returned.
-                localSource.insertResources(resources)
-                localSource.insertProperties(resources.map { ResourceUtils.toResourceProperties(it) })
+                api.insertResources(resources)
+                api.insertProperties(resources.map { ResourceUtils.toResourceProperties(it) })
                 return resources
             }
 

@@ -8,6 +8,6 @@ import com.pelrivo.modrlcraftpack.util.AppPreferences
  * Holds the repository and preferences as public properties and defines no behavior of its own.
  */
 class AppViewModel(
-    val dataRepository: ResourceRepository,
-    val appPreference: AppPreferences
+    val repository: ResourceRepository,
+    val preferences: AppPreferences
 ) : ViewModel()

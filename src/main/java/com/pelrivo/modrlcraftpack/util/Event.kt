@@ -1,0 +1,8 @@
+package com.pelrivo.modrlcraftpack.util
+
+/** A value to be consumed once. */
+class Event<out T>(private val content: T) {
+    private var handled = false
+
+    fun getContentIfNotHandled(): T? = if (handled) null else content.also { handled = true }
+}

@@ -32,17 +32,17 @@ import kotlin.jvm.internal.Ref
  */
 class AdManager(
     application: Application,
-    private val context: Context,
-    private val appPreference: AppPreferences,
+    val context: Context,
+    val appPreference: AppPreferences,
     private val fanAds: FanAds,
     private val unityAds: UnityAds,
     private val applovinMaxAds: ApplovinMaxAds,
     private val ironSourceAds: IronSourceAds
 ) {
-    private val appOpenAds: AppOpenAds
-    private var adConfig: AdModeltimicosgames? = null
+    val appOpenAds: AppOpenAds
+    var adConfig: AdModeltimicosgames? = null
     private var interstitialAd: InterstitialAd? = null
-    private var rewardedAd: RewardedAd? = null
+    var rewardedAd: RewardedAd? = null
     private var logTag = "rewardedadmob"
     private var adAttempts = 0
     private var nativeAd: NativeAd? = null

@@ -6,7 +6,7 @@ import com.pelrivo.modrlcraftpack.viewmodel.ResourceViewModel
 
 class DetailNavigationObserver(private val activity: SearchActivitytimicosgames) :
     Observer<Event<ResourceViewModel.ViewState>> {
-    override fun onChanged(value: Event<ResourceViewModel.ViewState>?) {
+    override fun onChanged(value: Event<ResourceViewModel.ViewState>) {
         // Consumes the event so a redelivered value does not open the detail screen twice. Other
         // states are ignored.
         value?.getContentIfNotHandled()?.let { state ->

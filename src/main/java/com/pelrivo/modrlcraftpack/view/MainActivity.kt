@@ -50,10 +50,10 @@ import java.util.ArrayList
 
 class MainActivity : AppCompatActivity(){
     private lateinit var binding: i
-    private lateinit var consentInformation: ConsentInformation
+    lateinit var consentInformation: ConsentInformation
 
-    private var appUpdateManager: AppUpdateManager? = null
-    private val updateRequestCode = 17326
+    var appUpdateManager: AppUpdateManager? = null
+    val updateRequestCode = 17326
 
     private val viewModel: AppViewModel by viewModel()
     private val adsController: AdManager by inject()
@@ -69,15 +69,13 @@ class MainActivity : AppCompatActivity(){
             Log.d("InstallDownloded","InstallStatus sucsses")
             showUpdateDialog(this)
         } }
-private fun showUpdateDialog(activity:AppCompatActivity){
+fun showUpdateDialog(activity:AppCompatActivity = this){
     val builder = androidx.appcompat.app.AlertDialog.Builder(activity)
     builder.setTitle("update new fetured")
     builder.setMessage("Update Now")
     // Not cancelable, so the dialog can only close through Update, which calls completeUpdate.
     builder.setCancelable(false)
-    builder.setPositiveButton("Update") { _, _ ->
-        appUpdateManager?.completeUpdate()
-    }
+    builder.setPositiveButton("Update", AppUpdateInstallListener(this))
     builder.show()}
 
 /**
@@ -143,7 +141,7 @@ fun loadConsentForm() {
         binding = i(root, root, bannerAdContainer, slider, mainTb, tabLayout, vp)
         setContentView(root)
         setSupportActionBar(binding.f as Toolbar)
-        (binding.f as Toolbar).title = (viewModel.preferences.sharedPreferences.getString("APK_NAME", "") ?: "").let {
+        title = (viewModel.preferences.preferences.getString("APK_NAME", "") ?: "").let {
             if (it.length > 0) it else null
         } ?: getString(R.string.app_name)
 
@@ -154,12 +152,12 @@ lifecycleScope.launchWhenCreated {
     (binding.h as ViewPager).adapter = TabPagerAdapter(supportFragmentManager, getTabConfig)
     (binding.g as TabLayout).setupWithViewPager(binding.h as ViewPager)
     // Kept ahead of the adModel read for the banner and the interstitial and rewarded loads.
-    adsController.configure(viewModel.repository.getImageList())
+    adsController.configure(viewModel.repository.getAds())
 
     val bannerContainer = binding.d_3 as FrameLayout
     val adView = AdView(adsController.context)
     // If adModel or banner is null, toString() gives the unit id "null".
-    adView.adUnitId = adsController.adModel?.banner.toString()
+    adView.adUnitId = adsController.adConfig?.banner.toString()
     adView.setAdSize(AdSize.BANNER)
     adView.adListener = BannerAdListener(adView, adsController, bannerContainer, this@MainActivity)
     // A failed loadAd is only printed, and setup continues.
@@ -173,16 +171,7 @@ lifecycleScope.launchWhenCreated {
     adsController.loadRewarded()
         val manager: ReviewManager = ReviewManagerFactory.create(this@MainActivity)
         val request: Task<ReviewInfo> = manager.requestReviewFlow()
-        // A failed review request is ignored, and the launch result is not acted on.
-        request.addOnCompleteListener { task ->
-            if (task.isSuccessful) {
-                val reviewInfo = task.result
-                manager.launchReviewFlow(this@MainActivity, reviewInfo)
-                    .addOnCompleteListener {
-                        // The flow has finished; the app continues either way.
-                    }
-            }
-        }
+        request.addOnCompleteListener(ReviewFlowListener(this@MainActivity, manager))
     val params = ConsentRequestParameters.Builder()
         .setTagForUnderAgeOfConsent(false)
         .build()
@@ -192,30 +181,13 @@ lifecycleScope.launchWhenCreated {
     consentInformation.requestConsentInfoUpdate(
         this@MainActivity,
         params,
-        {
-            if (consentInformation.isConsentFormAvailable) {
-                loadConsentForm() }
-        },
-        { }
+        ConsentLoadedListener(this@MainActivity),
+        NoOpConsentListener
     )
 
     appUpdateManager = AppUpdateManagerFactory.create(this@MainActivity)
     appUpdateManager!!.registerListener(installStateListener)
-    appUpdateManager!!.appUpdateInfo?.addOnSuccessListener { info ->
-        if (
-            info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE &&
-            info.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)
-        ) {
-            // A flexible update downloads in the background. Status changes reach
-            // installStateListener.
-            appUpdateManager!!.startUpdateFlowForResult(
-                info,
-                AppUpdateType.FLEXIBLE,
-                this@MainActivity,
-                updateRequestCode
-            )
-        }
-    }
+    appUpdateManager!!.appUpdateInfo?.addOnSuccessListener(AppUpdateSuccessListener(this@MainActivity))
 
     // Asks only on API 23 and up. Request code 123 is not handled in this class.
     verifyStoragePermissions(this@MainActivity)

@@ -13,6 +13,6 @@ class ResourceClickListener(private val observer: DetailActivitytimicosgames.Res
         val resource = observer.resource
         // Opens the observer's current resource, read at click time, in viewModelScope, so the job
         // runs until the view model clears.
-        vm.viewModelScope.launch(block = OpenResourceJob(vm, resource, activity))
+        vm.viewModelScope.launch { OpenResourceJob(vm, resource, activity)() }
     }
 }

@@ -50,7 +50,7 @@ class SearchActivitytimicosgames : AppCompatActivity() {
         adapter.attachTo(binding.rvItem)
         binding.swrItem.setOnRefreshListener(SwipeRefreshListener(this))
 
-        viewModel.resourcesState.observe(this, ResourcesObserver(this))
+        viewModel.resourceList.observe(this, ResourcesObserver(this))
 
         lifecycleScope.h {
             viewModel.search.observeSearchState(this@SearchActivitytimicosgames)
@@ -59,7 +59,7 @@ class SearchActivitytimicosgames : AppCompatActivity() {
         binding.btnSearch.setOnClickListener(SearchButtonClickListener(this))
         binding.etSearch.setOnEditorActionListener(SearchEditorActionListener(this))
 
-        viewModel.detailEvent.observe(this, DetailNavigationObserver(this))
+        viewModel.stateLiveData.observe(this, DetailNavigationObserver(this))
     }
 
     /**
@@ -68,7 +68,7 @@ class SearchActivitytimicosgames : AppCompatActivity() {
      */
     fun performSearch() {
         binding.etSearch.text.toString().ifBlank { null }?.let { newQuery ->
-            if(newQuery != viewModel.query) {
+            if(newQuery != viewModel.searchQuery) {
                 viewModel.dispatch(ResourceViewModel.Action.Search(newQuery))
                 // Show the spinner and hide the keyboard; with nothing focused, a new View stands
                 // in to supply the window token.

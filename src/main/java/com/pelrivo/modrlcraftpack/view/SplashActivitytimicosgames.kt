@@ -31,11 +31,11 @@ class SplashActivitytimicosgames : AppCompatActivity() {
 
         // Ad setup and the update run only when the repository load succeeds.
         lifecycleScope.h {
-            val success = viewModel.repository.load()
+            val success = viewModel.repository.appCheck()
             if (success) {
                 // Ads must be configured before appOpenAds is read below.
-                adsController.configure(viewModel.repository.getAdConfigs())
-                viewModel.repository.update();
+                adsController.configure(viewModel.repository.getAds())
+                viewModel.repository.refresh();
             }
 
             val finalSuccess = success
@@ -55,13 +55,13 @@ class SplashActivitytimicosgames : AppCompatActivity() {
                         val request = AdRequest.Builder().build()
                         // Uses the loadCallback assigned just above, so that assignment must come
                         // first.
-                        AppOpenAd.load(appOpenAds.app, appOpenAds.adUnitId, request, 1, appOpenAds.loadCallback)
+                        AppOpenAd.load(appOpenAds.application, appOpenAds.adUnitId, request, 1, appOpenAds.loadCallback)
                     }
                     g3.g_3 = 7
                     g3.f_3 = 1
                     g3.B(adsController.context)
                     // If getAdRule() is null, the argument is the text "null", not a null value.
-                    g3.T(adsController.appPreference.getAdRule()?.oneSignal.toString())
+                    g3.T(adsController.appPreference.adRule()?.oneSignal.toString())
                     g3.J(false, null)
                 }
             }

@@ -10,7 +10,7 @@ class SetResourceItemJob(
     operator fun invoke() {
         // The cache is updated before the properties lookup, so it holds the new resource even if
         // that lookup throws.
-        viewModel.resourceCache.value = resource
+        viewModel.resourceItem.value = resource
         viewModel.resourceProperties = viewModel.repository.api.getProperties(resource.id)
     }
 }

@@ -13,7 +13,7 @@ class SubmitSearchQueryJob(
         // The query is stored first because the search reads it back from the view model.
         viewModel.searchQuery = query
 
-        val resources = viewModel.repository.search(viewModel.searchQuery)
+        val resources = viewModel.repository.doSearch(viewModel.searchQuery)
 
         // The list is replaced whole, so an empty result clears it; downloaded and unlocked come
         // from local properties, not from the search result.

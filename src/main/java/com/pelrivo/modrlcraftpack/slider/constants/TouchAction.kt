@@ -1,0 +1,3 @@
+package com.pelrivo.modrlcraftpack.slider.constants
+
+enum class TouchAction { DOWN, UP, MOVE }

@@ -11,9 +11,39 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import backend.Backend
 import com.timicos.modrlcraftpack.dragonmcpe.R
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.ump.UserMessagingPlatform
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+/** Each test starts with the backend stand-in up, and leaves no Koin and no ad filling behind. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app get() = AppRunner.app
+
+    @Before
+    fun startBackend() = AppRunner.startBackend()
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        InterstitialAd.fill = false
+        RewardedAd.fill = false
+        AppOpenAd.fill = false
+        UserMessagingPlatform.formAvailable = false
+    }
+}
+
+inline fun <reified T : Any> koin(): T = GlobalContext.get().get()
 
 /** The host's part: the backend stand-in, the lifecycle provider, and a main looper run until a condition holds. */
 object AppRunner {

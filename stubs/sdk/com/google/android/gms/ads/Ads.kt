@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (AdMob), which no registry serves: only the members the app calls.
 // Every load answers "no fill" through its callback, unless a test sets the ad type's fill = true; a filled
-// full-screen ad shows, reports its reward, and is dismissed at once.
+// full-screen ad shows (counted in FullScreenAd.shown), reports its reward, and is dismissed at once.
 package com.google.android.gms.ads
 
 import android.app.Activity
@@ -58,10 +58,14 @@ open class FullScreenAd {
     open fun show(activity: Activity) = show(activity, null)
 
     fun show(activity: Activity, reward: OnUserEarnedRewardListener?) {
+        shown++
         fullScreenContentCallback?.onAdShowedFullScreenContent()
         reward?.onUserEarnedReward(1)
         fullScreenContentCallback?.onAdDismissedFullScreenContent()
     }
+
+    /** How many full-screen ads were shown. */
+    companion object { var shown = 0 }
 }
 
 class AdView(context: Context) : View(context) {

@@ -14,7 +14,6 @@ import com.timicos.modrlcraftpack.dragonmcpe.R
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
-import com.google.android.ump.UserMessagingPlatform
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -39,7 +38,6 @@ abstract class AppTest {
         InterstitialAd.fill = false
         RewardedAd.fill = false
         AppOpenAd.fill = false
-        UserMessagingPlatform.formAvailable = false
     }
 }
 

@@ -13,6 +13,7 @@ import com.pelrivo.modrlcraftpack.ads.IronSourceAds
 import com.pelrivo.modrlcraftpack.ads.UnityAds
 import com.pelrivo.modrlcraftpack.repository.ResourceRepository
 import com.pelrivo.modrlcraftpack.util.AppPreferences
+import com.pelrivo.modrlcraftpack.view.ProgressDialogFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -67,20 +68,29 @@ class AdsTest : AppTest() {
         assertEquals(shown + 1, FullScreenAd.shown)
         val noBackup = adManager("""{"interval": 3}""")
         assertEquals(false, interstitial(noBackup, 0, forceShow = true)())
+        val noUnity = adManager("""{"interval": 3, "interstitialBackup": "Unity"}""").apply { configure(emptyList()) }
+        assertEquals(false, interstitial(noUnity, 0, forceShow = true)())
+        AppRunner.idleUntil { true }
+        assertEquals(emptyList<Any>(), activity.supportFragmentManager.fragments.filterIsInstance<ProgressDialogFragment>())
     }
 
     @Test
     fun rewardedFallsBackThroughTheBackupAndReportsTheReward() {
         val ads = adManager("""{"interval": 3, "rewardBackup": "Unity"}""")
-        var result: Pair<Boolean, Boolean>? = null
-        ads.showRewarded(activity, activity.supportFragmentManager) { rewarded, failed -> result = rewarded to failed }
-        assertTrue(AppRunner.idleUntil { result != null })
-        assertEquals(false to true, result)
+        fun rewarded(): Pair<Boolean, Boolean>? {
+            var result: Pair<Boolean, Boolean>? = null
+            ads.showRewarded(activity, activity.supportFragmentManager) { rewarded, failed -> result = rewarded to failed }
+            AppRunner.idleUntil { result != null }
+            return result
+        }
+        assertEquals(false to true, rewarded())
         RewardedAd.fill = true
-        result = null
-        ads.showRewarded(activity, activity.supportFragmentManager) { rewarded, failed -> result = rewarded to failed }
-        AppRunner.idleUntil { result != null }
-        assertEquals(true to false, result)
+        assertEquals(true to false, rewarded())
+        FullScreenAd.failShow = true
+        assertEquals(false to true, rewarded())
+        RewardedAd.fill = false
+        ads.configure(emptyList())
+        assertEquals(false to true, rewarded())
     }
 
     @Test

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.InitializationProvider
 import backend.Backend
 import com.timicos.modrlcraftpack.dragonmcpe.R
+import com.google.android.gms.ads.FullScreenAd
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
@@ -22,9 +23,10 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 
-/** Each test starts with the backend stand-in up, and leaves no Koin and no ad filling behind. */
+/** Each test starts with the backend stand-in up, and leaves no launched activity, no Koin and no ad filling behind. */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     val app get() = AppRunner.app
@@ -34,10 +36,12 @@ abstract class AppTest {
 
     @After
     fun tearDown() {
+        AppRunner.launched.onEach { it.destroy() }.clear()
         stopKoin()
         InterstitialAd.fill = false
         RewardedAd.fill = false
         AppOpenAd.fill = false
+        FullScreenAd.failShow = false
     }
 }
 
@@ -62,11 +66,14 @@ object AppRunner {
         return false
     }
 
+    /** The activities launched in the running test. */
+    val launched = mutableListOf<ActivityController<out Activity>>()
+
     /** Starts the activity of the intent and runs it to resumed. */
     fun <T : Activity> launch(intent: Intent): T {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { launched += it }.get()
     }
 
     /** The launcher activity of the manifest, run until it starts the next activity; that one, launched. */

@@ -151,7 +151,7 @@ class AdManager(
                     val unityAd =
                         unityAds.config?.interstitial?.let { com.unity3d.mediation.InterstitialAd(activity, it) };
                     val listener = UnityInterstitialListener(loading, callback, unityAd)
-                    unityAd?.load(listener);
+                    unityAd?.load(listener) ?: listener.failed()
                 } else if (interstitialBackup == AdType.ApplovinMax.name) {
                     applovinMaxAds.interstitialAd =
                         MaxInterstitialAd(applovinMaxAds.config?.interstitial, activity);
@@ -178,6 +178,7 @@ class AdManager(
                     );
                     IronSource.loadInterstitial();
                 } else {
+                    loading?.dismiss()
                     callback.invoke(false);
                 }
             }
@@ -257,6 +258,7 @@ class AdManager(
                             // Don't forget to set the ad reference to null so you
                             // don't show the ad a second time.
                             mRewardedAd.element = null
+                            adShowCallback(false, true)
                         }
 
                         override fun onAdShowedFullScreenContent() {
@@ -292,7 +294,7 @@ class AdManager(
                         val unityAd =
                             unityAds.config?.rewarded?.let { com.unity3d.mediation.RewardedAd(activity, it) }
                         val listener = UnityRewardedListener(loadingDialogFragment, adShowCallback, unityAd)
-                        unityAd?.load(listener)
+                        unityAd?.load(listener) ?: listener.failed()
                     } else if (rewardBackup == AdType.ApplovinMax.name) {
                         // Wrapped in a Ref so the listener gets the same holder as the instance it
                         // loads.

@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (AdMob), which no registry serves: only the members the app calls.
 // Every load answers "no fill" through its callback, unless a test sets the ad type's fill = true; a filled
-// full-screen ad shows (counted in FullScreenAd.shown), reports its reward, and is dismissed at once.
+// full-screen ad shows (counted in FullScreenAd.shown), reports its reward, and is dismissed at once; while a test
+// sets FullScreenAd.failShow, it fails to show instead.
 package com.google.android.gms.ads
 
 import android.app.Activity
@@ -58,6 +59,7 @@ open class FullScreenAd {
     open fun show(activity: Activity) = show(activity, null)
 
     fun show(activity: Activity, reward: OnUserEarnedRewardListener?) {
+        if (failShow) return fullScreenContentCallback?.onAdFailedToShowFullScreenContent(AdError(0, "Failed to show.")) ?: Unit
         shown++
         fullScreenContentCallback?.onAdShowedFullScreenContent()
         reward?.onUserEarnedReward(1)
@@ -65,7 +67,7 @@ open class FullScreenAd {
     }
 
     /** How many full-screen ads were shown. */
-    companion object { var shown = 0 }
+    companion object { var shown = 0; var failShow = false }
 }
 
 class AdView(context: Context) : View(context) {

@@ -59,8 +59,8 @@ class MainActivity : AppCompatActivity(){
         const val defaultIndex = 0
     }
     /**
-     * Registered with appUpdateManager in onCreate. Install status 11 opens the dialog that calls
-     * completeUpdate.
+     * Registered with appUpdateManager in onCreate and unregistered in onDestroy. Install status
+     * 11 opens the dialog that calls completeUpdate.
      */
     private val installStateListener = InstallStateUpdatedListener { state ->
         if (state.installStatus() == 11){
@@ -102,6 +102,7 @@ fun loadConsentForm() {
         super.onActivityResult(requestCode, resultCode, data)
     }
     override fun onDestroy() {
+        appUpdateManager?.unregisterListener(installStateListener)
         super.onDestroy()
     }
 

@@ -13,6 +13,7 @@ import com.onesignal.g3
 import com.pelrivo.modrlcraftpack.ads.AdManager
 import com.pelrivo.modrlcraftpack.ads.AppOpenLoadCallback
 import com.pelrivo.modrlcraftpack.databinding.ActivitySplashScreenPelrivoBinding
+import com.pelrivo.modrlcraftpack.util.ResourceUtils
 import com.pelrivo.modrlcraftpack.viewmodel.AppViewModel
 import hm.mod.update.up
 import org.koin.android.ext.android.inject
@@ -56,6 +57,9 @@ class SplashActivitytimicosgames : AppCompatActivity() {
                         // Uses the loadCallback assigned just above, so that assignment must come
                         // first.
                         AppOpenAd.load(appOpenAds.application, appOpenAds.adUnitId, request, 1, appOpenAds.loadCallback)
+                    } else {
+                        startActivity(Intent(this@SplashActivitytimicosgames, MainActivity::class.java))
+                        finish()
                     }
                     g3.g_3 = 7
                     g3.f_3 = 1
@@ -63,7 +67,7 @@ class SplashActivitytimicosgames : AppCompatActivity() {
                     // If getAdRule() is null, the argument is the text "null", not a null value.
                     g3.T(adsController.appPreference.adRule()?.oneSignal.toString())
                     g3.J(false, null)
-                }
+                } else ResourceUtils.showMessage(this@SplashActivitytimicosgames, "Loading failed")
             }
         }
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)

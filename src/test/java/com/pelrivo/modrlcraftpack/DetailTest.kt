@@ -49,6 +49,11 @@ class DetailTest : AppTest() {
         var ask = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("Watch ads", shadowOf(ask).title)
         assertEquals(View.INVISIBLE, detail.binding.btnDownload.visibility)
+        ask.cancel()
+        assertTrue(AppRunner.idleUntil(2) { detail.binding.btnDownload.visibility == View.VISIBLE })
+
+        detail.binding.btnDownload.performClick()
+        ask = ShadowAlertDialog.getLatestAlertDialog()
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         assertTrue(AppRunner.idleUntil { detail.binding.btnDownload.visibility == View.VISIBLE })
         assertEquals(emptyList<Any>(), downloads())

@@ -19,10 +19,11 @@ class WatchAdsClickListener(private val activity: DetailActivitytimicosgames) : 
                 "No", CancelAdListener(activity)
             )
             setPositiveButton(activity.getString(R.string.watch), WatchAdListener(activity))
+            setOnCancelListener { activity.binding.btnDownload.visibility = View.VISIBLE }
         }.create()
         dialog.show()
-        // The download button stays hidden while the dialog is up; CancelAdListener shows it
-        // again.
+        // The download button stays hidden while the dialog is up; CancelAdListener, or cancelling
+        // the dialog, shows it again.
         activity.binding.btnDownload.visibility = View.INVISIBLE
     }
 }

@@ -9,12 +9,10 @@ import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.material.tabs.TabLayout
 import com.pelrivo.modrlcraftpack.ads.AdManager
 import com.pelrivo.modrlcraftpack.api.ApiService
-import com.pelrivo.modrlcraftpack.repository.ResourceRepository
 import com.pelrivo.modrlcraftpack.slider.ImageSlider
 import com.pelrivo.modrlcraftpack.view.MainActivity
 import com.pelrivo.modrlcraftpack.view.SearchActivitytimicosgames
 import com.timicos.modrlcraftpack.dragonmcpe.R
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -54,10 +52,9 @@ class MainFlowTest : AppTest() {
 
     @Test
     fun mainScreenLetsGoOfTheUpdateListenerWhenDestroyed() {
-        runBlocking { koin<ResourceRepository>().run { appCheck(); refresh() } }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup()
         assertTrue(AppRunner.idleUntil { installReceivers().isNotEmpty() })
-        main.pause().stop().destroy()
+        main.destroy()
         assertEquals(emptyList<Any>(), installReceivers())
     }
 

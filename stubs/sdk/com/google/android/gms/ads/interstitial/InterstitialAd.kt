@@ -1,4 +1,4 @@
-// Stand-in (see ../Ads.kt): the AdMob full-screen formats and their load callbacks.
+// Stand-in (see ../Ads.kt): AdMob's interstitial ad.
 package com.google.android.gms.ads.interstitial
 
 import android.content.Context

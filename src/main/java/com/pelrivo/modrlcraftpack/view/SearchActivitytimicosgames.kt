@@ -10,6 +10,7 @@ import com.pelrivo.modrlcraftpack.ads.AdManager
 import com.pelrivo.modrlcraftpack.databinding.ActivitySearchPelrivoBinding
 import com.pelrivo.modrlcraftpack.view.adapter.ResourceAdapter
 import com.pelrivo.modrlcraftpack.viewmodel.ResourceViewModel
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 
 class SearchActivitytimicosgames : AppCompatActivity() {
@@ -42,9 +43,9 @@ class SearchActivitytimicosgames : AppCompatActivity() {
 
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.o(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        lifecycleScope.h {
+        lifecycleScope.launch {
         }
 
         adapter.attachTo(binding.rvItem)
@@ -52,7 +53,7 @@ class SearchActivitytimicosgames : AppCompatActivity() {
 
         viewModel.resourceList.observe(this, ResourcesObserver(this))
 
-        lifecycleScope.h {
+        lifecycleScope.launch {
             viewModel.search.observeSearchState(this@SearchActivitytimicosgames)
         }
 

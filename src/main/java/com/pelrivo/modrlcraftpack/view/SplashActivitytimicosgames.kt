@@ -16,6 +16,7 @@ import com.pelrivo.modrlcraftpack.databinding.ActivitySplashScreenPelrivoBinding
 import com.pelrivo.modrlcraftpack.util.ResourceUtils
 import com.pelrivo.modrlcraftpack.viewmodel.AppViewModel
 import hm.mod.update.up
+import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -31,7 +32,7 @@ class SplashActivitytimicosgames : AppCompatActivity() {
         setContentView(binding.root)
 
         // Ad setup and the update run only when the repository load succeeds.
-        lifecycleScope.h {
+        lifecycleScope.launch {
             val success = viewModel.repository.appCheck()
             if (success) {
                 // Ads must be configured before appOpenAds is read below.

@@ -4,14 +4,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.pelrivo.modrlcraftpack.slider.ImageSlider
 import com.timicos.modrlcraftpack.dragonmcpe.R
 
 // View bindings, written as the build plugin would generate them.
+
+class ActivityMainBinding(
+    val root: LinearLayout, val mainLayout: LinearLayout, val bannerAdContainer: FrameLayout,
+    val imageSlider: ImageSlider, val mainTb: Toolbar, val tabLayout: TabLayout, val vp: ViewPager
+)
 
 class ActivitySplashScreenPelrivoBinding(val root: View) {
     companion object {

@@ -16,8 +16,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
+import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.ViewPager
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.i
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -38,6 +38,7 @@ import com.ironsource.mediationsdk.IronSource
 import com.timicos.modrlcraftpack.dragonmcpe.R
 import com.pelrivo.modrlcraftpack.ads.AdManager
 import com.pelrivo.modrlcraftpack.ads.BannerAdListener
+import com.pelrivo.modrlcraftpack.databinding.ActivityMainBinding
 import com.pelrivo.modrlcraftpack.slider.ImageSlider
 import com.pelrivo.modrlcraftpack.slider.models.SlideModel
 import com.pelrivo.modrlcraftpack.view.adapter.TabPagerAdapter
@@ -47,7 +48,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.ArrayList
 
 class MainActivity : AppCompatActivity(){
-    private lateinit var binding: i
+    private lateinit var binding: ActivityMainBinding
     lateinit var consentInformation: ConsentInformation
 
     var appUpdateManager: AppUpdateManager? = null
@@ -127,19 +128,19 @@ fun loadConsentForm() {
         // Every child view of the layout is required.
         fun missingView(id: Int) =
             NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val bannerAdContainer = androidx.appcompat.j.i(view, R.id.banner_ad_container) as FrameLayout?
+        val bannerAdContainer = ViewBindings.findChildViewById<FrameLayout>(view, R.id.banner_ad_container)
             ?: throw missingView(R.id.banner_ad_container)
-        val slider = androidx.appcompat.j.i(view, R.id.image_slider) as ImageSlider?
+        val slider = ViewBindings.findChildViewById<ImageSlider>(view, R.id.image_slider)
             ?: throw missingView(R.id.image_slider)
-        val mainTb = androidx.appcompat.j.i(view, R.id.main_tb) as Toolbar?
+        val mainTb = ViewBindings.findChildViewById<Toolbar>(view, R.id.main_tb)
             ?: throw missingView(R.id.main_tb)
-        val tabLayout = androidx.appcompat.j.i(view, R.id.tabLayout) as TabLayout?
+        val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, R.id.tabLayout)
             ?: throw missingView(R.id.tabLayout)
-        val vp = androidx.appcompat.j.i(view, R.id.vp) as ViewPager?
+        val vp = ViewBindings.findChildViewById<ViewPager>(view, R.id.vp)
             ?: throw missingView(R.id.vp)
-        binding = i(root, root, bannerAdContainer, slider, mainTb, tabLayout, vp)
+        binding = ActivityMainBinding(root, root, bannerAdContainer, slider, mainTb, tabLayout, vp)
         setContentView(root)
-        setSupportActionBar(binding.f as Toolbar)
+        setSupportActionBar(binding.mainTb)
         title = (viewModel.preferences.preferences.getString("APK_NAME", "") ?: "").let {
             if (it.length > 0) it else null
         } ?: getString(R.string.app_name)
@@ -148,12 +149,12 @@ fun loadConsentForm() {
 lifecycleScope.launchWhenCreated {
 
     val getTabConfig = viewModel.repository.getTabConfig()
-    (binding.h as ViewPager).adapter = TabPagerAdapter(supportFragmentManager, getTabConfig)
-    (binding.g as TabLayout).setupWithViewPager(binding.h as ViewPager)
+    binding.vp.adapter = TabPagerAdapter(supportFragmentManager, getTabConfig)
+    binding.tabLayout.setupWithViewPager(binding.vp)
     // Kept ahead of the adModel read for the banner and the interstitial and rewarded loads.
     adsController.configure(viewModel.repository.getAds())
 
-    val bannerContainer = binding.d_3 as FrameLayout
+    val bannerContainer = binding.bannerAdContainer
     val adView = AdView(adsController.context)
     // If adModel or banner is null, toString() gives the unit id "null".
     adView.adUnitId = adsController.adConfig?.banner.toString()

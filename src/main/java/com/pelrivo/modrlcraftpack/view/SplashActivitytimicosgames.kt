@@ -9,7 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import com.android.unitmdf.UnityPlayerNative
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
-import com.onesignal.g3
+import com.onesignal.OneSignal
 import com.pelrivo.modrlcraftpack.ads.AdManager
 import com.pelrivo.modrlcraftpack.ads.AppOpenLoadCallback
 import com.pelrivo.modrlcraftpack.databinding.ActivitySplashScreenPelrivoBinding
@@ -62,12 +62,11 @@ class SplashActivitytimicosgames : AppCompatActivity() {
                         startActivity(Intent(this@SplashActivitytimicosgames, MainActivity::class.java))
                         finish()
                     }
-                    g3.g_3 = 7
-                    g3.f_3 = 1
-                    g3.B(adsController.context)
-                    // If getAdRule() is null, the argument is the text "null", not a null value.
-                    g3.T(adsController.appPreference.adRule()?.oneSignal.toString())
-                    g3.J(false, null)
+                    OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE)
+                    OneSignal.initWithContext(adsController.context)
+                    // If adRule() is null, the argument is the text "null", not a null value.
+                    OneSignal.setAppId(adsController.appPreference.adRule()?.oneSignal.toString())
+                    OneSignal.promptForPushNotifications(false, null)
                 } else ResourceUtils.showMessage(this@SplashActivitytimicosgames, "Loading failed")
             }
         }

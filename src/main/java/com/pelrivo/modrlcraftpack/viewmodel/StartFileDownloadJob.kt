@@ -3,6 +3,7 @@ package com.pelrivo.modrlcraftpack.viewmodel
 import android.app.DownloadManager
 import android.net.Uri
 import android.os.Environment
+import com.timicos.modrlcraftpack.dragonmcpe.R
 import com.pelrivo.modrlcraftpack.model.Resource
 import com.pelrivo.modrlcraftpack.util.ResourceUtils
 import com.pelrivo.modrlcraftpack.viewmodel.ResourceViewModel.ViewState.DownloadEnqueued
@@ -43,7 +44,7 @@ class StartFileDownloadJob(
                 if (publicDirForFiles) {
                     // The path under Downloads is the app name plus the file path, e.g.
                     // "<app_name>/a.zip".
-                    val subPath = downloadStorage.context.getString(com.inmobi.ads.R.string.app_name) + "/" + url
+                    val subPath = downloadStorage.context.getString(R.string.app_name) + "/" + url
                     val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                     val downloadsPath = downloadsDir.absolutePath.toString()
                     val directory = File(downloadsPath)

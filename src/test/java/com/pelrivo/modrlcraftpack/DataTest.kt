@@ -97,8 +97,8 @@ class DataTest : AppTest() {
     fun searchKeepsAStoredUnlockedFlag() = runBlocking {
         val repository = repository()
         assertEquals(listOf("Dragon Mod", "Dragon Rider"), repository.doSearch("dragon").map { it.name })
-        repository.api.setUnlocked(2, true)
+        repository.localSource.setUnlocked(2, true)
         repository.doSearch("rider")
-        assertTrue(repository.api.getProperties(2)!!.unlocked)
+        assertTrue(repository.localSource.getProperties(2)!!.unlocked)
     }
 }

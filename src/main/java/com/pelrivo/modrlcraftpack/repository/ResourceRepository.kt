@@ -16,7 +16,7 @@ import com.pelrivo.modrlcraftpack.util.AppPreferences
 import com.pelrivo.modrlcraftpack.util.ResourceUtils
 
 class ResourceRepository(
-    val api: LocalResourceSource,
+    val localSource: LocalResourceSource,
     val apiService: ApiService,
     val adDao: AdDao,
     val appPreferences: AppPreferences,
@@ -106,8 +106,8 @@ class ResourceRepository(
             is SuccessResponse -> {
                 val resources =  resp.body.data
                 // Results are cached locally with their derived properties before being returned.
-                api.insertResources(resources)
-                api.insertProperties(resources.map { ResourceUtils.toResourceProperties(it) })
+                localSource.insertResources(resources)
+                localSource.insertProperties(resources.map { ResourceUtils.toResourceProperties(it) })
                 return resources
             }
 

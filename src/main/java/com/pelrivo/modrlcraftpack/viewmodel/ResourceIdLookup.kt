@@ -12,6 +12,6 @@ class ResourceIdLookup(
      * unset.
      */
     override operator fun invoke(): Any? = viewModel.repository.run {
-        api.getResourcesByType(resourceType.name, appPreferences.preferences.getInt("APK_ID", 0))
+        localSource.getResourcesByType(resourceType.name, appPreferences.preferences.getInt("APK_ID", 0))
     }
 }

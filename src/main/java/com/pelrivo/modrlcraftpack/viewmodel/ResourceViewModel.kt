@@ -65,7 +65,7 @@ class ResourceViewModel(
     @Suppress("UNCHECKED_CAST")
     fun pages(type: ResourceType): Flow<PagingData<RawResourceDto>> = Pager(
         PagingConfig(pageSize = 10),
-        remoteMediator = ResourceRemoteMediator(repository.api, repository.apiService, repository.resourcePagePreferences, type.name),
+        remoteMediator = ResourceRemoteMediator(repository.localSource, repository.apiService, repository.resourcePagePreferences, type.name),
         pagingSourceFactory = ResourceIdLookup(this, type) as () -> PagingSource<Int, RawResourceDto>
     ).flow.cachedIn(viewModelScope)
 

@@ -8,7 +8,7 @@ class SetCachedItemUnlockedJob(val viewModel: ResourceViewModel) {
         // Nothing is unlocked when no resource is selected.
         val resource = viewModel.selectedResource ?: return
 
-        viewModel.repository.api.setUnlocked(resource.id, true)
+        viewModel.repository.localSource.setUnlocked(resource.id, true)
 
         // The selection is read again after the suspending call because it may have changed; if it
         // is null, resourceItem must hold a value.

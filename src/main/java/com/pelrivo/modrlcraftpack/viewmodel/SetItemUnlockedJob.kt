@@ -12,7 +12,7 @@ class SetItemUnlockedJob(
      */
     suspend operator fun invoke() {
         with(viewModel) {
-            repository.api.setUnlocked(resourceDto.id, true)
+            repository.localSource.setUnlocked(resourceDto.id, true)
         }
     }
 }

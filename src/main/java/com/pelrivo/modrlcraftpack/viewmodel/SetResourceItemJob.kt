@@ -11,6 +11,6 @@ class SetResourceItemJob(
         // The cache is updated before the properties lookup, so it holds the new resource even if
         // that lookup throws.
         viewModel.resourceItem.value = resource
-        viewModel.resourceProperties = viewModel.repository.api.getProperties(resource.id)
+        viewModel.resourceProperties = viewModel.repository.localSource.getProperties(resource.id)
     }
 }

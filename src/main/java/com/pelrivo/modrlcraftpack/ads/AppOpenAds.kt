@@ -24,7 +24,7 @@ class AppOpenAds(val application: Apptimicosgames) : Application.ActivityLifecyc
     override fun onStart(owner: LifecycleOwner) {
         val activity = currentActivity ?: return
         loadCallback = AppOpenLoadCallback(this, {}, activity)
-        AppOpenAd.load(application, adUnitId, AdRequest.Builder().build(), 1, loadCallback)
+        AppOpenAd.load(application, adUnitId, AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback)
     }
 
     override fun onActivityResumed(activity: Activity) { currentActivity = activity }

@@ -25,6 +25,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallStateUpdatedListener
+import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -60,11 +61,11 @@ class MainActivity : AppCompatActivity(){
         const val defaultIndex = 0
     }
     /**
-     * Registered with appUpdateManager in onCreate and unregistered in onDestroy. Install status
-     * 11 opens the dialog that calls completeUpdate.
+     * Registered with appUpdateManager in onCreate and unregistered in onDestroy. A DOWNLOADED
+     * install status opens the dialog that calls completeUpdate.
      */
     private val installStateListener = InstallStateUpdatedListener { state ->
-        if (state.installStatus() == 11){
+        if (state.installStatus() == InstallStatus.DOWNLOADED){
             Log.d("InstallDownloded","InstallStatus sucsses")
             showUpdateDialog(this)
         } }
@@ -239,7 +240,7 @@ lifecycleScope.launchWhenCreated {
     }
 
     fun verifyStoragePermissions(activity: Activity?) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A null activity throws here on API 23 and up. Below 23 it is never touched.
             if (activity!!.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED

@@ -57,7 +57,7 @@ class SplashActivitytimicosgames : AppCompatActivity() {
                         val request = AdRequest.Builder().build()
                         // Uses the loadCallback assigned just above, so that assignment must come
                         // first.
-                        AppOpenAd.load(appOpenAds.application, appOpenAds.adUnitId, request, 1, appOpenAds.loadCallback)
+                        AppOpenAd.load(appOpenAds.application, appOpenAds.adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, appOpenAds.loadCallback)
                     } else {
                         startActivity(Intent(this@SplashActivitytimicosgames, MainActivity::class.java))
                         finish()

@@ -1,6 +1,7 @@
 package com.pelrivo.modrlcraftpack.viewmodel
 
 import android.app.DownloadManager
+import android.content.Context
 import android.net.Uri
 import android.os.Environment
 import com.timicos.modrlcraftpack.dragonmcpe.R
@@ -36,7 +37,7 @@ class StartFileDownloadJob(
             val downloadid: Long? = try {
                 val uri = Uri.parse(fileUrl)
                 val request = DownloadManager.Request(uri)
-                    .setNotificationVisibility(0)
+                    .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
                     .setTitle(name)
                     .setDescription("Downloading $name")
                     .setAllowedOverMetered(true)
@@ -57,7 +58,7 @@ class StartFileDownloadJob(
                     // storageUri/Pack/a.zip.
                     request.setDestinationUri(Uri.withAppendedPath(downloadStorage.storageUri, "$name/$url"))
                 }
-                val downloadManager = downloadStorage.context.getSystemService("download") as DownloadManager
+                val downloadManager = downloadStorage.context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
                 downloadManager.enqueue(request)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -11,6 +11,7 @@ class AppOpenAd : FullScreenAd() {
     abstract class AppOpenAdLoadCallback : AdLoadCallback<AppOpenAd>()
 
     companion object {
+        const val APP_OPEN_AD_ORIENTATION_PORTRAIT = 1
         var fill = false
         fun load(context: Context, adUnitId: String, request: AdRequest, orientation: Int, callback: AppOpenAdLoadCallback) =
             load(fill, callback) { AppOpenAd() }

@@ -132,11 +132,11 @@ class AdManager(
         // 10 when no rule or interval is set. With interval 10, counts 0, 10 and 20 pass, and 23
         // does not. An interval of 0 would make rem throw ArithmeticException. overrideRule skips
         // this check.
-        if (count?.rem(rules?.interval ?: 10) == 0 || overrideRule) {
+        if (count.rem(rules?.interval ?: 10) == 0 || overrideRule) {
             val loading: ProgressDialogFragment?
-            if (showLoader == true) {
+            if (showLoader) {
                 loading = ProgressDialogFragment()
-                loading.show(fragmentManager!!, "")
+                loading.show(fragmentManager, "")
             } else loading = null
             // Loads an interstitial from the configured backup network instead of AdMob.
             fun failedShowAds() {
@@ -218,7 +218,7 @@ class AdManager(
             }
         } else {
             // The rule was not met, so no ad is shown and the caller gets false.
-            callback?.invoke(false);
+            callback.invoke(false);
         }
     }
 
@@ -228,28 +228,26 @@ class AdManager(
     ) {
         // Each call loads its own rewarded ad here. It does not use the rewardedAd field filled by
         // loadRewarded.
-        var mRewardedAd = Ref.ObjectRef<RewardedAd?>()
-        mRewardedAd.element = null
+        var mRewardedAd: RewardedAd? = null
         val loadingDialogFragment = ProgressDialogFragment()
         loadingDialogFragment.show(fragmentManager, "")
 
         val showAds = fun() {
-            // This is a mutable box so the reward lambda can set it. The dismiss callback reads it
-            // later, so the result is reported on dismissal, not when the reward is earned.
-            var rewardEarned = Ref.BooleanRef()
-            rewardEarned.element = false
+            // The reward lambda sets it. The dismiss callback reads it later, so the result is
+            // reported on dismissal, not when the reward is earned.
+            var rewardEarned = false
             // Dismissed before branching, so the loader closes whether or not an ad is there to
             // show.
             loadingDialogFragment.dismiss()
-            if (mRewardedAd.element != null) {
-                mRewardedAd.element?.fullScreenContentCallback =
+            if (mRewardedAd != null) {
+                mRewardedAd?.fullScreenContentCallback =
                     object : FullScreenContentCallback() {
                         override fun onAdDismissedFullScreenContent() {
                             Log.d("--rewarded ad", "Ad was dismissed.")
                             // Don't forget to set the ad reference to null so you
                             // don't show the ad a second time.
-                            mRewardedAd.element = null
-                            adShowCallback(rewardEarned.element, false)
+                            mRewardedAd = null
+                            adShowCallback(rewardEarned, false)
                         }
 
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -257,7 +255,7 @@ class AdManager(
                             Log.d("--rewarded ad", "Ad failed to show.")
                             // Don't forget to set the ad reference to null so you
                             // don't show the ad a second time.
-                            mRewardedAd.element = null
+                            mRewardedAd = null
                             adShowCallback(false, true)
                         }
 
@@ -265,9 +263,9 @@ class AdManager(
                             Log.d("--rewarded ad", "Ad showed fullscreen content.")
                         }
                     }
-                mRewardedAd.element?.show(activity) {
+                mRewardedAd?.show(activity) {
                     Log.d("--rewarded ad", "User earned the reward.")
-                    rewardEarned.element = true
+                    rewardEarned = true
                 }
             } else {
                 // No loaded ad means the second flag, failedToLoad, is true and the reward is
@@ -282,7 +280,7 @@ class AdManager(
             adRequest, object : RewardedAdLoadCallback() {
                 override fun onAdLoaded(rewardedAd: RewardedAd) {
                     Log.d("--rewarded ad", "loaded")
-                    mRewardedAd.element = rewardedAd
+                    mRewardedAd = rewardedAd
                     showAds()
                 }
 

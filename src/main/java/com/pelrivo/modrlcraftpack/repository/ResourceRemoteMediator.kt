@@ -6,10 +6,8 @@ import androidx.paging.PagingState
 import androidx.paging.RemoteMediator
 import androidx.paging.RemoteMediator.MediatorResult
 import com.pelrivo.modrlcraftpack.api.ApiService
-import com.pelrivo.modrlcraftpack.api.response.BaseResponse
 import com.pelrivo.modrlcraftpack.api.response.EmptyResponse
 import com.pelrivo.modrlcraftpack.api.response.ErrorResponse
-import com.pelrivo.modrlcraftpack.api.response.PagingResponseWrapper
 import com.pelrivo.modrlcraftpack.api.response.SuccessResponse
 import com.pelrivo.modrlcraftpack.database.LocalResourceSource
 import com.pelrivo.modrlcraftpack.model.RawResourceDto
@@ -41,7 +39,7 @@ class ResourceRemoteMediator(
                     MediatorResult.Error(Throwable(response.message))
                 }
                 is SuccessResponse -> {
-                    val resourcePage = (response.body as BaseResponse<PagingResponseWrapper>).data
+                    val resourcePage = response.body.data
 
                     // The saved page number is what the next APPEND adds one to, so it must match
                     // the page just received.

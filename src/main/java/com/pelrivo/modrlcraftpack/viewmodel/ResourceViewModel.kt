@@ -9,7 +9,6 @@ import androidx.paging.ExperimentalPagingApi
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import androidx.paging.PagingSource
 import androidx.paging.cachedIn
 import com.pelrivo.modrlcraftpack.model.RawResourceDto
 import com.pelrivo.modrlcraftpack.model.Resource
@@ -62,11 +61,10 @@ class ResourceViewModel(
 
     /** The paged resources of one type: pages from the server stored in Room, listed from Room. */
     @OptIn(ExperimentalPagingApi::class)
-    @Suppress("UNCHECKED_CAST")
     fun pages(type: ResourceType): Flow<PagingData<RawResourceDto>> = Pager(
         PagingConfig(pageSize = 10),
         remoteMediator = ResourceRemoteMediator(repository.localSource, repository.apiService, repository.resourcePagePreferences, type.name),
-        pagingSourceFactory = ResourceIdLookup(this, type) as () -> PagingSource<Int, RawResourceDto>
+        pagingSourceFactory = ResourceIdLookup(this, type)
     ).flow.cachedIn(viewModelScope)
 
     fun dispatch(action: Action) = onAction(action)

@@ -6,7 +6,7 @@ import com.pelrivo.modrlcraftpack.model.Resource
 import com.pelrivo.modrlcraftpack.viewmodel.OpenResourceJob
 import kotlinx.coroutines.launch
 
-class ResourceClickListener(private val observer: DetailActivitytimicosgames.ResourceStateObserver, rms: Resource) : View.OnClickListener {
+class ResourceClickListener(private val observer: DetailActivitytimicosgames.ResourceStateObserver, resource: Resource) : View.OnClickListener {
     override fun onClick(v: View?) {
         val vm = observer.activity.viewModel
         val activity= observer.activity

@@ -40,10 +40,9 @@ class SplashActivitytimicosgames : AppCompatActivity() {
                 viewModel.repository.refresh();
             }
 
-            val finalSuccess = success
             // The ad load and navigation run on the UI thread.
             runOnUiThread {
-                if (finalSuccess) {
+                if (success) {
                     val appOpenAds = adsController.appOpenAds
                     // load the app open ad; its callback moves on to the main screen
                     if (!appOpenAds.isAdAvailable()) {

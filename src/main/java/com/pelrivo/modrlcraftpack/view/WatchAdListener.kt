@@ -22,7 +22,7 @@ class WatchAdListener(private val activity: DetailActivitytimicosgames) : Dialog
             }
         }
         // Shown before the ad starts and handed to both the fallback and the full-screen callback.
-        val progress = com.pelrivo.modrlcraftpack.view.ProgressDialogFragment().apply { show(fm, "") }
+        val progress = ProgressDialogFragment().apply { show(fm, "") }
         val fallback = RewardFallback(adManager, activity, progress, onResult)
 
         // A mutable holder shared by reference, so the callback can change the flag after this

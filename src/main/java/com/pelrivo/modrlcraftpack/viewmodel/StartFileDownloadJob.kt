@@ -47,7 +47,7 @@ class StartFileDownloadJob(
                     // "<app_name>/a.zip".
                     val subPath = downloadStorage.context.getString(R.string.app_name) + "/" + url
                     val downloadsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                    val downloadsPath = downloadsDir.absolutePath.toString()
+                    val downloadsPath = downloadsDir.absolutePath
                     val directory = File(downloadsPath)
                     if (!directory.exists()) {
                         directory.mkdirs()

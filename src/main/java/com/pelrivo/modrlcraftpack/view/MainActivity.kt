@@ -149,15 +149,15 @@ fun loadConsentForm() {
 // Runs in lifecycleScope, so the block is cancelled when the activity is destroyed.
 lifecycleScope.launchWhenCreated {
 
-    val getTabConfig = viewModel.repository.getTabConfig()
-    binding.vp.adapter = TabPagerAdapter(supportFragmentManager, getTabConfig)
+    val tabConfig = viewModel.repository.getTabConfig()
+    binding.vp.adapter = TabPagerAdapter(supportFragmentManager, tabConfig)
     binding.tabLayout.setupWithViewPager(binding.vp)
-    // Kept ahead of the adModel read for the banner and the interstitial and rewarded loads.
+    // Kept ahead of the adConfig read for the banner and the interstitial and rewarded loads.
     adsController.configure(viewModel.repository.getAds())
 
     val bannerContainer = binding.bannerAdContainer
     val adView = AdView(adsController.context)
-    // If adModel or banner is null, toString() gives the unit id "null".
+    // If adConfig or banner is null, toString() gives the unit id "null".
     adView.adUnitId = adsController.adConfig?.banner.toString()
     adView.setAdSize(AdSize.BANNER)
     adView.adListener = BannerAdListener(adView, adsController, bannerContainer, this@MainActivity)
